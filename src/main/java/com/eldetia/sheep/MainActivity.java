@@ -55,12 +55,17 @@ public class MainActivity extends Activity {
 		mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer arg0) {
-				// Puts back the volume saved at the tap; only completion restores it, so stopping
-				// otherwise leaves the stream at maximum.
+				// Puts back the volume saved at the tap.
 				aMgr.setStreamVolume(3, oldVolume, 0);
 			}
 		});
 
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (mVideoView.isPlaying()) ((AudioManager) getSystemService(AUDIO_SERVICE)).setStreamVolume(3, oldVolume, 0);
 	}
 
 }

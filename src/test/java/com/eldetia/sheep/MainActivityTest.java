@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioManager;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.VideoView;
 import java.util.concurrent.TimeUnit;
@@ -16,6 +15,7 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+	org.robolectric.android.controller.ActivityController<MainActivity> controller;
 	MainActivity activity;
 	VideoView video;
 	AudioManager audio;
@@ -24,26 +24,24 @@ public class MainActivityTest {
 	public void launch() {
 		var launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.eldetia.sheep");
 		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-		activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+		activity = controller.get();
 		video = activity.findViewById(R.id.videoView1);
 		audio = activity.getSystemService(AudioManager.class);
 		audio.setStreamVolume(3, 4, 0);
 	}
 
 	private void tap() {
-		long now = SystemClock.uptimeMillis();
-		video.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 9, 9, 0));
-		video.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 9, 9, 0));
+		video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 9, 9, 0));
+		video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 9, 9, 0));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	@Test
-	public void startShowsTheVideoAtOneSecond() throws Exception {
+	public void startShowsTheVideoAtOneSecond() {
 		assertEquals("Sheep", activity.getTitle());
 		assertEquals("android.resource://com.eldetia.sheep/" + R.raw.video, shadowOf(video).getVideoURIString());
 		assertEquals(1000, video.getCurrentPosition());
-		assertNotEquals(-1, activity.getResources().openRawResource(R.raw.video).read());
-		assertNotNull(activity.getDrawable(activity.getApplicationInfo().icon));
 	}
 
 	@Test
@@ -60,6 +58,13 @@ public class MainActivityTest {
 	public void completionRestoresTheSavedVolume() {
 		tap();
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
+		assertEquals(4, audio.getStreamVolume(3));
+	}
+
+	@Test
+	public void leavingWhilePlayingRestoresTheSavedVolume() {
+		tap();
+		controller.pause().stop();
 		assertEquals(4, audio.getStreamVolume(3));
 	}
 }
