@@ -31,7 +31,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		final AudioManager aMgr = (AudioManager) getSystemService(AUDIO_SERVICE);
-		mVideoView = (VideoView) findViewById(R.id.videoView1);
+		mVideoView = findViewById(R.id.videoView1);
 		mGestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onSingleTapConfirmed(MotionEvent e) {
@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (mVideoView.isPlaying()) ((AudioManager) getSystemService(AUDIO_SERVICE)).setStreamVolume(3, oldVolume, 0);
+		if (mVideoView.isPlaying()) getSystemService(AudioManager.class).setStreamVolume(3, oldVolume, 0);
 	}
 
 }
