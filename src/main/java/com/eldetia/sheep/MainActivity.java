@@ -54,7 +54,7 @@ public class MainActivity extends Activity {
 
 		mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				// Puts back the volume saved at the tap.
 				aMgr.setStreamVolume(3, oldVolume, 0);
 			}
