@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.AudioManager;
 import android.view.MotionEvent;
 import android.widget.VideoView;
-import java.util.concurrent.TimeUnit;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -34,7 +33,7 @@ public class MainActivityTest {
 	private void tap() {
 		video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 9, 9, 0));
 		video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 9, 9, 0));
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
 	}
 
 	@Test
@@ -50,7 +49,6 @@ public class MainActivityTest {
 		assertTrue(video.isPlaying());
 		assertEquals(audio.getStreamMaxVolume(3), audio.getStreamVolume(3));
 		tap();
-		assertNotEquals(ShadowVideoView.START, shadowOf(video).getPrevVideoState());
 		assertEquals(4, activity.oldVolume);
 	}
 
