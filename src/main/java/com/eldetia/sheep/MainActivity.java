@@ -38,8 +38,8 @@ public class MainActivity extends Activity {
 				// The check keeps a tap during playback from restarting it and from overwriting
 				// the saved volume with the maximum.
 				if (!mVideoView.isPlaying()) {
-					oldVolume = aMgr.getStreamVolume(3);
-					aMgr.setStreamVolume(3, aMgr.getStreamMaxVolume(3), 0);
+					oldVolume = aMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+					aMgr.setStreamVolume(AudioManager.STREAM_MUSIC, aMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 					mVideoView.start();
 				}
 				return true;
@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				// Puts back the volume saved at the tap.
-				aMgr.setStreamVolume(3, oldVolume, 0);
+				aMgr.setStreamVolume(AudioManager.STREAM_MUSIC, oldVolume, 0);
 			}
 		});
 
@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (mVideoView.isPlaying()) getSystemService(AudioManager.class).setStreamVolume(3, oldVolume, 0);
+		if (mVideoView.isPlaying()) getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, oldVolume, 0);
 	}
 
 }
